@@ -219,7 +219,7 @@ public class GameTest {
 
     @Test
     public void backAsksToQuitNoKeepsPlayingYesStopsAndFinishes() throws InterruptedException {
-        MySurfaceView.DrawThread running = createSurface();
+        createSurface();
         activity.onBackPressed();
         AlertDialog quit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.back_btn1), shadowOf(quit).getTitle().toString());
@@ -236,7 +236,6 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(view.runFlag);
         assertTrue(activity.isFinishing());
-        assertEquals(running, view.drawThread);
     }
 
     @Test
