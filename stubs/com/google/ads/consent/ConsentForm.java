@@ -1,5 +1,5 @@
 // Stand-in for the Consent SDK's ConsentForm: instead of the web form, a plain dialog with one button for
-// each option that the builder enabled.
+// each option that the builder enabled; a choice is kept as the consent status.
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
@@ -48,6 +48,7 @@ public class ConsentForm {
         return new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                ConsentInformation.getInstance(context).setConsentStatus(status);
                 listener.onConsentFormClosed(status, false);
             }
         };

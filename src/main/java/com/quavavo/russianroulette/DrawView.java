@@ -208,8 +208,7 @@ class DrawView extends View {
             canvas.drawBitmap(bitmap_revolver, 0, 0, null);
             canvas.drawBitmap(bitmap_kurok, 0, 0, null);
             canvas.drawBitmap(bitmap_boek, 0, 0, null);
-            canvas.drawBitmap(bitmap_shot1, 0, 0, null);
-            if (isShot) canvas.drawBitmap(bitmap_shot1, 0, 0, null);
+            if (isShot) canvas.drawBitmap(Bitmap.createScaledBitmap(bitmap_shot, (int) canvX, (int) canvY, true), 0, 0, null);
         }
 
         // This 1 ms callback stands in for a game loop. The counters advance only while spinning
@@ -314,7 +313,7 @@ class DrawView extends View {
                     prokrutka = false;
                 }
                 elapsedTime = 0;
-                elapsedTime = 0;
+                elapsedTime1 = 0;
                 postInvalidateDelayed(0);
                 break;
         }

@@ -20,6 +20,7 @@ import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -68,7 +69,8 @@ public class MainActivity extends Activity implements MyAdListener{
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
-                        form.show();
+                        // The form is shown only until the user has chosen; the SDK keeps the choice.
+                        if (consentInformation.getConsentStatus() == ConsentStatus.UNKNOWN) form.show();
                         Log.d("SplashScreen", "Consent form Loaded ");
                     }
 
@@ -81,6 +83,7 @@ public class MainActivity extends Activity implements MyAdListener{
                     public void onConsentFormClosed(
                             ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         Log.d("SplashScreen", "Consent form Closed ");
+                        loadBannerAd(consentStatus);
                     }
 
                     @Override
@@ -104,8 +107,9 @@ public class MainActivity extends Activity implements MyAdListener{
         // The banner starts hidden; only showBannerAd makes it visible.
         adView.setVisibility(View.INVISIBLE);
         adView.setBackgroundColor(Color.TRANSPARENT);
-        AdRequest adRequest = new AdRequest.Builder().build();
-        adView.loadAd(adRequest);
+        // An ad is requested only once the user has chosen, here on a later launch or when the form closes.
+        if (consentInformation.getConsentStatus() != ConsentStatus.UNKNOWN)
+            loadBannerAd(consentInformation.getConsentStatus());
 
         // requestWindowFeature has to come before setContentView, which is why setContentView is
         // called last.
@@ -203,6 +207,13 @@ public class MainActivity extends Activity implements MyAdListener{
         return super.onOptionsItemSelected(item);
     }
 
+
+    private void loadBannerAd(ConsentStatus consentStatus) {
+        Bundle extras = new Bundle();
+        if (consentStatus == ConsentStatus.NON_PERSONALIZED) extras.putString("npa", "1");
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+        adView.loadAd(adRequest);
+    }
 
     @Override
     public void showBannerAd() {

@@ -105,6 +105,7 @@ public class MySurfaceView extends SurfaceView implements
                 // закончится
             }
         }
+        sp.release();
     }
 
     class DrawThread extends Thread {
@@ -310,6 +311,7 @@ public class MySurfaceView extends SurfaceView implements
         if(numOfPointers > MAX_TOUCHPOINTS){
             numOfPointers = MAX_TOUCHPOINTS;
         }
+        synchronized (getHolder()) {
         switch (actionMask) {
             case MotionEvent.ACTION_DOWN:
                 touchX = event.getX(0);
@@ -407,6 +409,7 @@ public class MySurfaceView extends SurfaceView implements
                 elapsedTime=0;
 
                 break;
+        }
         }
 
 

@@ -3,6 +3,7 @@ package com.quavavo.russianroulette;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import java.time.Duration;
+
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -34,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -129,9 +133,15 @@ public class GameTest {
         assertEquals(audio().getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio().getStreamVolume(AudioManager.STREAM_MUSIC));
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(consent.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("Ads").isEmpty());
         consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(consent.isShowing());
+        assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.contains("npa=1"));
+        // A later launch keeps the choice: no form, and the ad is asked for at once.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertSame(consent, ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(ShadowLog.getLogsForTag("Ads").get(1).msg.contains("npa=1"));
     }
 
     @Test
@@ -215,6 +225,22 @@ public class GameTest {
         assertTrue(java.util.Arrays.equals(before, after));
         assertTrue(sounds().getResourcePlaybacks(R.raw.shot_0).isEmpty());
         assertTrue(sounds().getResourcePlaybacks(R.raw.shot_7).isEmpty());
+    }
+
+    @Test
+    public void drawViewShowsNoFlashUntilAShotThenTheFlashFrameOfEachTick() {
+        DrawView old = new DrawView(activity);
+        Canvas canvas = new Canvas(frame);
+        old.onDraw(canvas);
+        assertEquals(BLACK, pixel(FLASH));
+        old.patron = 5;
+        old.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, W - 100, H - 100, 0));
+        for (int tick = 0; tick <= 100; tick++) { // the second flash frame shows from tick 81
+            old.onDraw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        }
+        old.onDraw(canvas);
+        assertEquals(SHOTS[1], pixel(FLASH));
     }
 
     @Test

@@ -1,11 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: no network; it takes its AdSize and, once loadAd has run,
-// draws a plain box where the banner would be.
+// Stand-in for the Google Mobile Ads SDK's AdView: no network; it takes its AdSize, logs the request that it
+// would send and, once loadAd has run, draws a plain box where the banner would be.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.View;
 
 public class AdView extends View {
@@ -26,6 +27,7 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest adRequest) {
+        Log.i("Ads", "Banner ad request, network extras " + adRequest.networkExtras);
         loaded = true;
         invalidate();
     }
