@@ -233,13 +233,13 @@ public class MySurfaceView extends SurfaceView implements
                             canvas.drawColor(Color.BLACK);
 
 
-                            bitmap_kurok = bitmap_kurok.createScaledBitmap(bitmap_kurok, (int) canvX, (int) canvY, true);
+                            bitmap_kurok = Bitmap.createScaledBitmap(bitmap_kurok, (int) canvX, (int) canvY, true);
                             canvas.drawBitmap(bitmap_kurok, 0, 0, null);
 
-                            bitmap_boek = bitmap_boek.createScaledBitmap(bitmap_boek, (int) canvX, (int) canvY, true);
+                            bitmap_boek = Bitmap.createScaledBitmap(bitmap_boek, (int) canvX, (int) canvY, true);
                             canvas.drawBitmap(bitmap_boek, 0, 0, null);
 
-                            bitmap_revolver = bitmap_revolver.createScaledBitmap(bitmap_revolver, (int) canvX, (int) canvY, true);
+                            bitmap_revolver = Bitmap.createScaledBitmap(bitmap_revolver, (int) canvX, (int) canvY, true);
                             canvas.drawBitmap(bitmap_revolver, 0, 0, null);
 
 
@@ -252,7 +252,7 @@ public class MySurfaceView extends SurfaceView implements
                             if (shot == 3)  bitmap_shot = bitmap_shot3;
                             if (shot == 4)  bitmap_shot = bitmap_shot4;
 
-                            bitmap_shot = bitmap_shot.createScaledBitmap(bitmap_shot, (int) canvX, (int) canvY, true);
+                            bitmap_shot = Bitmap.createScaledBitmap(bitmap_shot, (int) canvX, (int) canvY, true);
                             canvas.drawBitmap(bitmap_shot, 0, 0, null);
                             shot++;
                             if (shot == 5) {
@@ -261,7 +261,7 @@ public class MySurfaceView extends SurfaceView implements
 
                             }
 
-                            bitmap_broken = bitmap_broken.createScaledBitmap(bitmap_broken, (int) canvX, (int) canvY, true);
+                            bitmap_broken = Bitmap.createScaledBitmap(bitmap_broken, (int) canvX, (int) canvY, true);
                             canvas.drawBitmap(bitmap_broken, 0, 0, null);
 
                         }
