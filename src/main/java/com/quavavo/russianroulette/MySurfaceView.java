@@ -305,7 +305,6 @@ public class MySurfaceView extends SurfaceView implements
         int numOfPointers = 0;
 
         int actionMask = event.getActionMasked();
-        event.getActionIndex();
         numOfPointers = event.getPointerCount();
         // Only pointer 0 is read, so extra fingers are ignored.
         if(numOfPointers > MAX_TOUCHPOINTS){
