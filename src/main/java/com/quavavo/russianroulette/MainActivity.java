@@ -138,11 +138,11 @@ public class MainActivity extends Activity implements MyAdListener{
         // the volume is muted.
         float percent = 1.0f;
 
-        int seventyVolume = (int) (maxVolume * percent);
+        int targetVolume = (int) (maxVolume * percent);
 
         if (curVolume == 0)
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
-                    seventyVolume, 0);
+                    targetVolume, 0);
 
         //*******ADS********/
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
