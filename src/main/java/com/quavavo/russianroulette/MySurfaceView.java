@@ -32,7 +32,7 @@ public class MySurfaceView extends SurfaceView implements
     public int fon_scr;
     public int shot = 1;
     public boolean isShot = false;
-    public boolean fl1 = false;
+    public boolean initialized = false;
     public boolean fl2 = false;
     public boolean right = false;
     public boolean prokrutka = false;
@@ -174,12 +174,12 @@ public class MySurfaceView extends SurfaceView implements
 
                     // Runs once, on the first frame. It fixes the canvas size used for scaling and
                     // for the touch zones, shows the banner and draws the first chamber, 0..5.
-                    if(fl1 == false) { //инициализация на начало
+                    if(initialized == false) { //инициализация на начало
                         canvX = canvas.getWidth();
                         canvY = canvas.getHeight();
                         myAdListener.showBannerAd();
                         patron = rand.nextInt(6);
-                        fl1=true;
+                        initialized=true;
                     }
 
                     synchronized (surfaceHolder) {
