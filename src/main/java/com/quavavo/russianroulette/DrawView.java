@@ -109,7 +109,6 @@ class DrawView extends View {
     public DrawView(Activity context) {
         super(context);
 
-        Random rand = new Random();
         myAdListener = (MyAdListener) context;
         v = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         paint = new Paint();
@@ -153,7 +152,7 @@ class DrawView extends View {
                 initialized = true;
 
 
-                minX_1 = (float) (0 * canvX);
+                minX_1 = 0 * canvX;
                 // The chamber counter is 0..5. A shot fires on the trigger press that wraps it
                 // back to 0: from 4 that is the second press, from 0 the sixth.
                 patron = rand.nextInt(6);
